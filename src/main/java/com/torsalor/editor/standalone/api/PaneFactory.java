@@ -32,7 +32,7 @@ import javax.swing.text.EditorKit;
 import javax.swing.text.JTextComponent;
 import javax.swing.undo.UndoManager;
 
-import org.netbeans.api.editor.EditorRegistry;
+import org.netbeans.modules.editor.lib2.EditorApiPackageAccessor;
 import org.netbeans.api.lexer.Language;
 import org.netbeans.editor.BaseDocument;
 import org.netbeans.editor.BaseKit;
@@ -486,7 +486,7 @@ public class PaneFactory {
         
         try {
             // Registration failures are only printed, so the pane is still returned.
-            EditorRegistry.register(pane);
+            EditorApiPackageAccessor.get().register(pane);
         } catch(Throwable t) {
             // registration failures are not fatal
             t.printStackTrace();

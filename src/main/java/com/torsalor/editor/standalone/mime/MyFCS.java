@@ -236,7 +236,7 @@ public abstract class MyFCS extends ConfigurableFontColorSettings {
 
   @Override
   public Color getCaretRowForeground() {
-    AttributeSet as = getFontColors(FontColorNames.HIGHLIGHT_CARET_ROW);
+    AttributeSet as = getFontColors(FontColorNames.CARET_ROW_COLORING);
 
     if (as == null) {
       return null;
@@ -247,7 +247,7 @@ public abstract class MyFCS extends ConfigurableFontColorSettings {
 
   @Override
   public Color getCaretRowBackground() {
-    AttributeSet as = getFontColors(FontColorNames.HIGHLIGHT_CARET_ROW);
+    AttributeSet as = getFontColors(FontColorNames.CARET_ROW_COLORING);
 
     if (as == null) {
       return null;
