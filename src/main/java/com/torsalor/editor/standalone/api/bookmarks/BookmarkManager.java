@@ -1,7 +1,6 @@
 package com.torsalor.editor.standalone.api.bookmarks;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import javax.swing.text.Document;
@@ -27,16 +26,13 @@ public final class BookmarkManager {
         int caret = pane.getCaretPosition();
         int first = -1;
         int next = -1;
-        List<Position> bookmarks = getBookmarks(pane.getDocument());
-        synchronized (bookmarks) {
-            for (Position bookmark : bookmarks) {
-                int offset = bookmark.getOffset();
-                if (first == -1 || offset < first) {
-                    first = offset;
-                }
-                if (offset > caret && (next == -1 || offset < next)) {
-                    next = offset;
-                }
+        for (Position bookmark : getBookmarks(pane.getDocument())) {
+            int offset = bookmark.getOffset();
+            if (first == -1 || offset < first) {
+                first = offset;
+            }
+            if (offset > caret && (next == -1 || offset < next)) {
+                next = offset;
             }
         }
         return next != -1 ? next : first;
@@ -44,13 +40,11 @@ public final class BookmarkManager {
 
     @SuppressWarnings("unchecked")
     private static List<Position> getBookmarks(Document doc) {
-        synchronized (doc) {
-            List<Position> bookmarks = (List<Position>) doc.getProperty(BookmarkManager.class);
-            if (bookmarks == null) {
-                bookmarks = Collections.synchronizedList(new ArrayList<Position>());
-                doc.putProperty(BookmarkManager.class, bookmarks);
-            }
-            return bookmarks;
+        List<Position> bookmarks = (List<Position>) doc.getProperty(BookmarkManager.class);
+        if (bookmarks == null) {
+            bookmarks = new ArrayList<Position>();
+            doc.putProperty(BookmarkManager.class, bookmarks);
         }
+        return bookmarks;
     }
 }
