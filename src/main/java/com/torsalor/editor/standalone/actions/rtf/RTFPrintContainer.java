@@ -116,9 +116,9 @@ public class RTFPrintContainer implements PrintContainer {
 			
 			if (addAsUnicode) {
 				// Non-ASCII characters are written as a decimal u escape followed by a "?"
-				// fallback for readers without Unicode support; chars above 32767 come out as
-				// positive numbers here.
-				body.append("\\u").append((int)c).append("?");
+				// fallback for readers without Unicode support; RTF takes a signed 16-bit
+				// number, so chars above 32767 come out negative.
+				body.append("\\u").append((short)c).append("?");
 			} else {
 				body.append(c);
 			}
