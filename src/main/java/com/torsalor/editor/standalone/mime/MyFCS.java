@@ -93,7 +93,7 @@ public abstract class MyFCS extends ConfigurableFontColorSettings {
         null, // cursorColor
         null, // cursorOverwriteColor
         true, // caretRowHighlightingOn
-        makeAttributeSet(new Color(0xFF, 0xEB, 0xEB), null), // textLineColor
+        makeAttributeSet(null, new Color(0xFF, 0xEB, 0xEB)), // textLineColor
         false, // antialis
         null, // bracesMatchColor
         null, // bracesMismatchColor

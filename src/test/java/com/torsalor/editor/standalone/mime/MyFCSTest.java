@@ -64,7 +64,7 @@ public class MyFCSTest {
         fcs.setTextLimitLineColor(Color.GREEN);
         AttributeSet limit = fcs.getFontColors("text-limit-line-color");
         assertEquals(Color.GREEN, limit.getAttribute(StyleConstants.Foreground));
-        assertEquals(new Color(0xFF, 0xEB, 0xEB), limit.getAttribute(StyleConstants.Background));
+        assertFalse(limit.isDefined(StyleConstants.Background));
     }
 
     @Test
