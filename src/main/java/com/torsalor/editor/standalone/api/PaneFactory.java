@@ -141,9 +141,9 @@ public class PaneFactory {
                                         offset = context.getSearchOffset();
                                     }
                                     matches = ess.findMatchingBlock(offset, false);
-                                    // The origin is the single offset, and findMatches later
-                                    // returns the block that this call stored.
-                                    return matches == null ? null : new int[]{offset, offset};
+                                    // The origin is the character at offset, and findMatches
+                                    // later returns the block that this call stored.
+                                    return matches == null ? null : new int[]{offset, offset + 1};
                                 } finally {
                                     ((AbstractDocument) context.getDocument()).readUnlock();
                                 }
