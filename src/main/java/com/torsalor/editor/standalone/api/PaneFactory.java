@@ -342,7 +342,7 @@ public class PaneFactory {
             return _createPane(text);
         } else {
             // A one-element array lets the EDT runnable hand its result back; if the call is
-            // interrupted or fails, the result is null.
+            // interrupted or fails, the failure is printed and the result is null.
             final JComponent[] ret = new JComponent[1];
             ret[0] = null;
             try {
@@ -353,7 +353,9 @@ public class PaneFactory {
                     }
                 });
             } catch (InterruptedException ex) {
+                Exceptions.printStackTrace(ex);
             } catch (InvocationTargetException ex) {
+                Exceptions.printStackTrace(ex);
             }
             return ret[0];
         }
