@@ -22,7 +22,7 @@ import org.netbeans.api.editor.mimelookup.MimePath;
 import org.netbeans.api.editor.settings.EditorStyleConstants;
 import org.netbeans.api.editor.settings.FontColorNames;
 
-@SuppressWarnings({"rawtype", "unchecked"})
+@SuppressWarnings({"rawtypes", "unchecked"})
 public abstract class MyFCS extends ConfigurableFontColorSettings {
 
   //
