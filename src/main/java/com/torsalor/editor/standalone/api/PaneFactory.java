@@ -390,7 +390,7 @@ public class PaneFactory {
         // separates it from earlier runs.
         synchronized (this) {
             if (temporaryFolder == null) {
-                temporaryFolder = ((Repository)com.torsalor.editor.standalone.Lookup.getDefault().lookup(Repository.class)).getDefaultFileSystem().getRoot().createFolder("tmp" + System.currentTimeMillis());
+                temporaryFolder = com.torsalor.editor.standalone.Lookup.getDefault().lookup(Repository.class).getDefaultFileSystem().getRoot().createFolder("tmp" + System.currentTimeMillis());
             }
         }
         return temporaryFolder;
