@@ -98,7 +98,7 @@ public abstract class MyFCS extends ConfigurableFontColorSettings {
         null, // bracesMatchColor
         null, // bracesMismatchColor
         new Color(255,200,200), // debuggerBreakpoint
-        new Color(0,0,255), // debuggerCurrentline
+        Color.BLUE, // debuggerCurrentline
         Color.WHITE, // debuggerCurrentlineForeground
         makeAttributeSet(Color.orange, Color.white)); // highlightSearch
   }
